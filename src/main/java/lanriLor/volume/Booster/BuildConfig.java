@@ -1,0 +1,6 @@
+package lanriLor.volume.Booster;
+
+/* ***** AUTO GENERATED FILE.  DO NOT MODIFY.  ***** */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

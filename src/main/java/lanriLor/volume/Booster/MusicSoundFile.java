@@ -1,0 +1,35 @@
+package lanriLor.volume.Booster;
+
+import android.content.ContentUris;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/**
+ * Holds the current track in static fields; creating an instance overwrites the shared id.
+ */
+public class MusicSoundFile{
+public static String song_name;
+public static long id;
+public static Bitmap bmp;
+public static int i;
+public MusicSoundFile(long song_id1){
+	super();
+	id=song_id1;
+	}
+ 
+	  public Uri getUri() 
+	  {
+	    return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,id);
+	    }
+	  public static String formatDuration(long duration) 
+	  {
+	      // The seconds are rounded up by adding one, so 59,500 ms gives 1:00 and an exact 60,000
+	      // ms shows 1:01.
+	      long seconds = duration / 1000;
+	      seconds++;
+	      long minutes = seconds / 60;
+	      seconds = seconds % 60;
+	      return String.format("%d:%02d", minutes, seconds);
+	  }
+}
