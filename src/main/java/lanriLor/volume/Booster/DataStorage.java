@@ -134,8 +134,8 @@ public class DataStorage
 	        return db.insert(DATABASE_TABLE, null, initialValues);
 	    }
 	    /**
-	     * This only sets b1..b5, but b6..b10 are NOT NULL with no default, so SQLite rejects the
-	     * row and insert returns -1.
+	     * Stores a five-band preset: b6..b10 are NOT NULL with no default, so they are stored as 0.
+	     * Returns the new row id, or -1 if the insert failed.
 	     */
 	    public long insertContact(String name, int b1,int b2,int b3,int b4,int b5) 
 	    {
@@ -146,6 +146,7 @@ public class DataStorage
 	    	initialValues.put(KEY_b3, b3);
 	    	initialValues.put(KEY_b4, b4);
 	    	initialValues.put(KEY_b5, b5);
+	    	for (String key : new String[] {KEY_b6, KEY_b7, KEY_b8, KEY_b9, KEY_b10}) initialValues.put(key, 0);
 	        return db.insert(DATABASE_TABLE, null, initialValues);
 	    }
 	    //---deletes a particular contact---

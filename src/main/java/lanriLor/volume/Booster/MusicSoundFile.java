@@ -24,10 +24,10 @@ public MusicSoundFile(long song_id1){
 	    }
 	  public static String formatDuration(long duration) 
 	  {
-	      // The seconds are rounded up by adding one, so 59,500 ms gives 1:00 and an exact 60,000
-	      // ms shows 1:01.
+	      // The seconds are rounded up: a part second adds one, so 59,500 ms and an exact 60,000
+	      // ms both give 1:00.
 	      long seconds = duration / 1000;
-	      seconds++;
+	      if (duration % 1000 != 0) seconds++;
 	      long minutes = seconds / 60;
 	      seconds = seconds % 60;
 	      return String.format("%d:%02d", minutes, seconds);

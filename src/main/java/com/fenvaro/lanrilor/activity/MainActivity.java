@@ -315,31 +315,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         maxButton.setOnClickListener(this);
 
         switchButton.setOnClickListener(this);
-        // A tap reads the stored enable flag, writes its negation, and mirrors the new value onto
-        // every control, the light and the arc image.
+        // A tap toggles boosting in the service through onClick (toggleVolumeBoost stores the
+        // service's new state in the flag), then mirrors that state onto every control, the light
+        // and the arc image.
         switchButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                boolean enabled = (boolean) PreferenceUtil.get(MainActivity.this, "com.fenvaro.lanrilor.enable", true);
-                switchButton.setSelected(!enabled);
-                PreferenceUtil.put(MainActivity.this, "com.fenvaro.lanrilor.enable", !enabled);
-                button40.setEnabled(!enabled);
-                button60.setEnabled(!enabled);
-                button80.setEnabled(!enabled);
-                maxButton.setEnabled(!enabled);
-                volumeSeekbar.setEnabled(!enabled);
-                rotatView.setEnabled(!enabled);
-                musicView.setLight(!enabled);
-                lightImage.setSelected(!enabled);
-                setBassLevelImage(!enabled);
+                MainActivity.this.onClick(v);
+                applyEnabledState();
+                setBassLevelImage((boolean) PreferenceUtil.get(MainActivity.this, "com.fenvaro.lanrilor.enable", true));
             }
 
         });
         volumeSeekbar.setOnProgressChangedListener(new VolumeSeekbar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(int progress) {
-                levelText.setText(String.valueOf(progress));
+                updateLevelColor(progress);
                 percentText.setVisibility(View.VISIBLE);
                 // A preset button shows as selected only when the seekbar lands exactly on its
                 // level.

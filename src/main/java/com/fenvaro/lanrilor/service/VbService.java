@@ -15,7 +15,7 @@ import media.player.common.control.MediaSessionHelper;
 import com.fenvaro.eqlibrary.receiver.MediaReceiver;
 import com.fenvaro.lanrilor.core.BoostController;
 import com.fenvaro.lanrilor.core.NotificationHelper;
-import com.fenvaro.lanrilor.core.PreferenceUtil;
+import com.fenvaro.lanrilor.util.PreferenceUtil;
 import com.fenvaro.lanrilor.widget.VbAppWidgetProvider;
 
 /**
@@ -182,8 +182,8 @@ public class VbService extends Service {
         try {
             equalizer.stop();
             eqReceiver.unregister(this, equalizer.getFilter());
-            lanriLor.release();
             lanriLor.disable();
+            lanriLor.release();
             unregisterReceiver(actionReceiver);
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import media.player.common.info.MusicInfoManager;
 import media.player.common.control.MediaButtons;
 
-import com.fenvaro.eqlibrary.receiver.MediaInfo;
+import com.fenvaro.eqlibrary.receiver.MusicInfo;
 import com.fenvaro.lanrilor.service.VbService;
 
 import lanrilor.volume.booster.R;
@@ -131,7 +131,7 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
             case R.id.btn_pause:
                 // If an ad is shown, the toggle runs in its callback; otherwise it runs at once,
                 // so it runs only once either way.
-                boolean shown = com.fenvaro.lanrilor.ads.AdManager.getInstance().show(() -> {
+                boolean shown = com.fenvaro.lanrilor.ads.AdManager.getInstance().showInterstitial(() -> {
                     togglePlayback();
                 });
                 if (!shown) {
@@ -152,7 +152,7 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
         pauseButton.setSelected(light);
     }
 
-    public void setMusicInfo(MediaInfo info) {
+    public void setMusicInfo(MusicInfo info) {
         if (VbService.getInstance() != null) {
             // Does nothing when the service is not running.
             VbService.getInstance().setBoostValue(info.getValue());

@@ -23,7 +23,7 @@ public class VbAppWidgetProvider extends AppWidgetProvider {
 
     private boolean switchOn = false;
     /**
-     * Written only by setLevel; getIconRes and getTextColor compare it with the button levels 40,
+     * Written only by updateLevel; getIconRes and getTextColor compare it with the button levels 40,
      * 60, 80 and 100.
      */
     private int level = 0;
@@ -57,8 +57,8 @@ public class VbAppWidgetProvider extends AppWidgetProvider {
 
 
     /**
-     * Returns one lazily created shared instance that holds the state read by setLevel and
-     * setSwitchState.
+     * Returns one lazily created shared instance that holds the state read by updateLevel and
+     * updateSwitchState.
      */
     public static VbAppWidgetProvider getInstance() {
 
@@ -102,21 +102,23 @@ public class VbAppWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * The max row is not touched here; only the level text and the 80/60/40 rows are.
+     * Sets the level text and re-colours the max (level 100), 80, 60 and 40 rows.
      */
-    public void setLevel(Context context, int levelnum) {
+    public void updateLevel(Context context, int levelnum) {
 
         this.level = levelnum;
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.klskdlfkj);
         views.setTextViewText(R.id.tv_level, String.valueOf(levelnum));
 
+        views.setTextColor(R.id.tv_max, getTextColor(context, 100));
         views.setTextColor(R.id.tv_80, getTextColor(context, 80));
 
         views.setTextColor(R.id.tv_60,  getTextColor(context, 60));
 
         views.setTextColor(R.id.tv_40, getTextColor(context, 40));
 
+        views.setImageViewResource(R.id.iv_max, getIconRes(100));
         views.setImageViewResource(R.id.iv_80, getIconRes(80));
         views.setImageViewResource(R.id.iv_60, getIconRes(60));
         views.setImageViewResource(R.id.iv_40,getIconRes(40));
@@ -125,7 +127,7 @@ public class VbAppWidgetProvider extends AppWidgetProvider {
 
     }
 
-    public void setSwitchState(Context context, boolean b) {
+    public void updateSwitchState(Context context, boolean b) {
 
         // Set before the getTextColor calls below so they read the new state.
         this.switchOn = b;
@@ -180,6 +182,8 @@ public class VbAppWidgetProvider extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.btn_switch,
                 getBroadcastIntent(context,"com.fenvaro.lanrilor.notify_switch_action"));
 
+        remoteViews.setOnClickPendingIntent(R.id.btn_max,
+                getBroadcastIntent(context, "com.fenvaro.lanrilor.notify_btn100_action"));
         remoteViews.setOnClickPendingIntent(R.id.btn_80,
                 getBroadcastIntent(context, "com.fenvaro.lanrilor.notify_btn80_action"));
         remoteViews.setOnClickPendingIntent(R.id.btn_60,
