@@ -38,5 +38,6 @@ public class DataStorageTest {
         assertFalse(store.deleteContact(ten));
         assertEquals(0, store.getContact(ten).getCount());
         assertEquals(1, store.getAllContacts().getCount());
+        store.close();
     }
 }
