@@ -146,6 +146,7 @@ public class BoostFlowTest {
         float r = seekbar.getWidth() / 4f, y = seekbar.getHeight() - r - 0.6f * (seekbar.getHeight() - 2 * r);
         touch(seekbar, MotionEvent.ACTION_DOWN, r, y);
         assertEquals("60", level());
+        assertEquals(Color.parseColor("#c08308"), ((TextView) view(R.id.tv_level)).getCurrentTextColor());
         assertTrue(view(R.id.btn_60).isSelected());
         assertEquals(1200f, gain(), 0.01f);
         touch(seekbar, MotionEvent.ACTION_UP, r, y);
