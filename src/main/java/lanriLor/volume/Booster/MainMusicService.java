@@ -131,13 +131,14 @@ public class MainMusicService extends Service implements MediaPlayer.OnCompletio
         {
             case Stopped:
             tryToGetAudioFocus();
-            playNextSong();
             disPatchVisulizer();
+            playNextSong();
                 break;
             case Preparing:
+            	// mp.pause() is not valid while the player is still preparing, so the tap is
+            	// ignored and playback starts in onPrepared.
+            	break;
             case Playing: 
-            	// Both Preparing and Playing fall through to here, but mp.pause() is not valid
-            	// while the player is still preparing.
             	mState=State.Paused;
             	Log.e("", "prepating");
             	mp.pause();
@@ -328,6 +329,7 @@ public class MainMusicService extends Service implements MediaPlayer.OnCompletio
 					// albmidlong.
 					InputStream in = getApplicationContext().getContentResolver().openInputStream(getImageUri(MainActivity.albmidlong[i]));
 					MusicSoundFile.bmp = BitmapFactory.decodeStream(in);
+					if (in != null) in.close();
 					} catch (FileNotFoundException e)
 						{
 					MusicSoundFile.bmp =BitmapFactory.decodeResource(getResources(),R.drawable.icon);
@@ -346,10 +348,13 @@ public class MainMusicService extends Service implements MediaPlayer.OnCompletio
 	          ex.printStackTrace();
 	      }
 	     tryToGetAudioFocus();
-	     // This code runs even when id_array is empty or setDataSource failed, so mp may be null
-	     // here. The first Equalizer is discarded without release and only the second is kept.
+	     // With an empty id_array and no earlier player there is no session to equalize. The
+	     // previous song's Equalizer and the first one made here are released; the second is kept.
+	     if (mp == null) return;
+	     if (EqualizerIntialize.equalizer != null) EqualizerIntialize.equalizer.release();
 	     EqualizerIntialize.equalizer= new Equalizer(0,mp.getAudioSessionId());
 		 EqualizerIntialize.equalizer.setEnabled(true);
+		 EqualizerIntialize.equalizer.release();
 		 EqualizerIntialize.equalizer= new Equalizer(0,mp.getAudioSessionId());
 		 
 			// power 0 means the equalizer is on; any other value turns it off.
@@ -476,12 +481,13 @@ public class MainMusicService extends Service implements MediaPlayer.OnCompletio
 	 @Override
 	public boolean onError(MediaPlayer mp, int what, int extra) 
 	 {
-	     // The player is released, then the same song is tried again; a source that keeps failing
-	     // will loop.
+	     // The player is released. A song that failed while playing is tried again; one that failed
+	     // while preparing cannot be played, so the service stays stopped instead of looping.
+	     boolean failedPlaying = mState != State.Preparing;
 	     mState = State.Stopped;
 	     relaxResources(true);
 	     giveUpAudioFocus();
-	     processPlayNowRequest();    
+	     if (failedPlaying) processPlayNowRequest();    
 	     return true; // true indicates we handled the error
 	}
 	 
@@ -549,11 +555,14 @@ public class MainMusicService extends Service implements MediaPlayer.OnCompletio
     private void setupEffects()
     {
     	
-		// Priority MAX_VALUE is used so these effects win control of the session. The reverb is an
-		// auxiliary effect on session 0 and is fed through the send level set below.
+		// The previous track's effects are released first. Priority MAX_VALUE is used so these
+		// effects win control of the session. The reverb is an auxiliary effect on session 0,
+		// attached to the player and fed through the send level set below.
+		releaseEffects();
 		EqualizerIntialize.virtualizer=new Virtualizer(Integer.MAX_VALUE,mp.getAudioSessionId());
 		EqualizerIntialize.bassBoost=new BassBoost(Integer.MAX_VALUE,mp.getAudioSessionId());
 		EqualizerIntialize.pReverb=new PresetReverb(Integer.MAX_VALUE, 0);
+		mp.attachAuxEffect(EqualizerIntialize.pReverb.getId());
 		mp.setAuxEffectSendLevel(1.0f);
 		EqualizerIntialize.pReverb.setEnabled(false);
 		EqualizerIntialize.bassBoost.setEnabled(true);

@@ -71,6 +71,7 @@ public class EqulizerSeekBar extends View {
     }
     private void startAnimation() {
         animState = 2;
+        animIndex = 0;
         stepAnimation();
     }
     private void init() {
@@ -180,11 +181,12 @@ public class EqulizerSeekBar extends View {
 
             if (!skipFrame) {
                 if (needsDraw) {
-                    // Applies the pending drag and clamps the thumb to [topOffset,
-                    // topOffset+trackHeight].
+                    // Applies the pending drag once, clearing it, and clamps the thumb to
+                    // [topOffset, topOffset+trackHeight].
                     thumbRect.top = (thumbRect.top + dragDelta < topOffset) ? topOffset :
                             (thumbRect.top + dragDelta > topOffset + trackHeight ) ?
                                     topOffset + trackHeight : thumbRect.top + dragDelta;
+                    dragDelta = 0;
                 }
                 // Converts height above the track bottom to dB. For example, a 300 px track at top
                 // padding 0 with the thumb at 150 gives 150/10 - 15 = 0, and at 0 it gives +15.

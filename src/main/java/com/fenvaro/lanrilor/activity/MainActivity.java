@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         int boostLevel = (int) PreferenceUtil.get(this, "com.fenvaro.lanrilor.boost_level", 10);
         volumeSeekbar.setProgress(boostLevel);
-        rotatView.setDegree(boostLevel * 10);
+        rotatView.setDegree(boostLevel * 238 / 100 + 60);
 
 
         if (VbService.getInstance() != null) {
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!button40.isSelected()) {
 
                     if (!AdManager.getInstance().showInterstitial(() -> {
-                        toggleVolumeBoost();
+                        toggle40();
                     })) {
 
                         toggle40();
@@ -691,7 +691,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_60:
                 if (!button60.isSelected()) {
                     if (!AdManager.getInstance().showInterstitial(() -> {
-                        toggleVolumeBoost();
+                        toggle60();
                     })) {
 
                         toggle60();
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_80:
                 if (!button80.isSelected()) {
                     if (!AdManager.getInstance().showInterstitial(() -> {
-                        toggleVolumeBoost();
+                        toggle80();
                     })) {
 
                         toggle80();
@@ -713,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_max:
                 if (!maxButton.isSelected()) {
                     if (!AdManager.getInstance().showInterstitial(() -> {
-                        toggleVolumeBoost();
+                        toggleMax();
                     })) {
                         toggleMax();
                     }

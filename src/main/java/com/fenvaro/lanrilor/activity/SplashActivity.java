@@ -45,6 +45,7 @@ public class SplashActivity extends AppCompatActivity {
     private Button startButton;
     private RelativeLayout bottomLayout;
     private TextView privacyPolicyText;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -69,6 +70,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         AdManager.destroy();
     }
 
@@ -117,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!isFirstOpen) {
             // After the first launch the jump is automatic; it shows an interstitial and opens the
             // main screen when the ad closes, or opens it directly when no ad is shown.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!AdManager.getInstance().showInterstitial(new AdCloseListener() {

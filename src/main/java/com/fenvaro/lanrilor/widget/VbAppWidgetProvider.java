@@ -71,7 +71,8 @@ public class VbAppWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * A null id array updates every widget of this provider class. Failures are printed and
+     * A null id array partially updates every widget of this provider class, so the click intents
+     * and images that onUpdate and the other setter put there stay. Failures are printed and
      * dropped, leaving the widget unchanged.
      */
     private void pushUpdate(Context context, int[] appWidgetIds, RemoteViews remoteViews) {
@@ -81,8 +82,8 @@ public class VbAppWidgetProvider extends AppWidgetProvider {
             if (appWidgetIds != null) {
                 appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
             } else {
-                appWidgetManager.updateAppWidget(new ComponentName(context,
-                        VbAppWidgetProvider.this.getClass()), remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(
+                        new ComponentName(context, VbAppWidgetProvider.this.getClass())), remoteViews);
 
             }
         } catch (Exception e) {

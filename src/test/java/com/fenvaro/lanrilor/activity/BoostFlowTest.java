@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.fenvaro.lanrilor.ads.AdManager;
 import com.fenvaro.lanrilor.service.VbService;
 import com.fenvaro.lanrilor.util.PreferenceUtil;
 import com.fenvaro.lanrilor.view.RotatView;
@@ -36,6 +37,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import lanrilor.volume.booster.R;
+
+import promo.core.listener.AdCloseListener;
 
 /**
  * The main screen with VbService: opening, the level controls, the switch, the notification.
@@ -62,6 +65,7 @@ public class BoostFlowTest {
         if (VbService.getInstance() != null) {
             service.destroy();
         }
+        AdManager.destroy();
     }
 
     private static void idle() {
@@ -163,6 +167,23 @@ public class BoostFlowTest {
         view(R.id.btn_max).performClick();
         assertEquals(2000f, gain(), 0.01f);
         assertEquals(100, PreferenceUtil.get(app, "com.fenvaro.lanrilor.boost_level", 10));
+    }
+
+    @Test
+    public void presetChosenBehindAnAdIsAppliedWhenTheAdCloses() {
+        open();
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", new AdManager() {
+            @Override
+            public boolean showInterstitial(AdCloseListener listener) {
+                listener.onAdClosed();
+                return true;
+            }
+        });
+        view(R.id.btn_60).performClick();
+        assertTrue(VbService.getInstance().isBoostEnabled());
+        assertEquals("60", level());
+        assertEquals(1200f, gain(), 0.01f);
+        assertEquals(60, PreferenceUtil.get(app, "com.fenvaro.lanrilor.boost_level", 10));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.fenvaro.lanrilor.service.VbService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +33,16 @@ import lanrilor.volume.booster.R;
 @Config(shadows = VbAppWidgetProviderTest.ShadowWidgets.class)
 public class VbAppWidgetProviderTest {
     /**
-     * Robolectric's manager drops updates sent by provider name; this passes them to its widgets.
+     * As on a device, a full update replaces a widget's views (set in setUp), while a partial one
+     * is applied over them.
      */
     @Implements(AppWidgetManager.class)
     public static class ShadowWidgets extends ShadowAppWidgetManager {
         @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
         }
     }
 
@@ -48,8 +51,14 @@ public class VbAppWidgetProviderTest {
     private ServiceController<VbService> service;
     private int widgetId;
 
+    @Before
+    public void setUp() {
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+    }
+
     @After
     public void tearDown() {
+        widgets.setAlwaysRecreateViewsDuringUpdate(false);
         if (VbService.getInstance() != null) {
             service.destroy();
         }
@@ -83,6 +92,7 @@ public class VbAppWidgetProviderTest {
         assertEquals(yellow, color(widget, R.id.tv_max));
         assertEquals(R.drawable.jjsdggfjg, icon(widget, R.id.iv_max));
         assertEquals(white, color(widget, R.id.tv_80));
+        assertEquals(R.drawable.jjdjfggdj, icon(widget, R.id.btn_switch));
 
         widget = tap(R.id.btn_40);
         assertEquals(yellow, color(widget, R.id.tv_40));
