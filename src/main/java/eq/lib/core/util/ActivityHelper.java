@@ -4,23 +4,17 @@ import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Remembers the activity that is currently being set up, for the library's helpers. Only a weak
  * reference is kept, so a closed screen is not held in memory.
  */
 public final class ActivityHelper {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     private static WeakReference<Activity> current;
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

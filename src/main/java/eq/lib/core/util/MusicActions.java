@@ -2,20 +2,14 @@ package eq.lib.core.util;
 
 import android.content.Context;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * The app's own music actions, built from the package name so that they belong to this app.
  */
 public final class MusicActions {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

@@ -4,20 +4,14 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Sends media keys to the player that holds them, as a headset button would.
  */
 public final class MediaButtons {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public void playPause(Context context) {

@@ -3,14 +3,12 @@ package media.player.common.control;
 import android.content.Context;
 import android.media.session.MediaSession;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * The service's media session. It sets no media-button flag, receiver or callback, so the media
  * keys the strip sends still reach the player.
  */
 public final class MediaSessionHelper {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static MediaSessionHelper instance;
     private MediaSession session;
 
@@ -31,10 +29,6 @@ public final class MediaSessionHelper {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public MediaSessionHelper getInstance() {

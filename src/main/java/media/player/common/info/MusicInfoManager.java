@@ -13,7 +13,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.fenvaro.eqlibrary.receiver.MediaReceiver;
 
 import eq.lib.core.util.MusicActions;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import lanrilor.volume.booster.R;
 
 /**
@@ -21,7 +20,7 @@ import lanrilor.volume.booster.R;
  * broadcasts) and reports music volume changes, in percent of the music stream's maximum.
  */
 public class MusicInfoManager {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     /**
      * Package of the player that last reported a track, while a manager runs.
      */
@@ -141,10 +140,6 @@ public class MusicInfoManager {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public void showInfo(TextView titleView, String title, TextView artistView, String artist) {
