@@ -26,8 +26,8 @@ public class VbService extends Service {
     private static VbService instance;
     private NotificationHelper notification;
     private BoostController lanriLor;
-    private MusicInfoManager equalizer;
-    private MediaReceiver eqReceiver;
+    private MusicInfoManager musicInfoManager;
+    private MediaReceiver mediaReceiver;
 
     /**
      * Returns null before onCreate and after onDestroy, so callers must check for null.
@@ -73,8 +73,8 @@ public class VbService extends Service {
      * Falls back to the literal "unknow" while the music-info manager is not yet created.
      */
     public String getArtist() {
-        if (equalizer != null) {
-            return equalizer.getArtist();
+        if (musicInfoManager != null) {
+            return musicInfoManager.getArtist();
         }
         return "unknow";
     }
@@ -88,8 +88,8 @@ public class VbService extends Service {
     }
 
     public String getTitle() {
-        if (equalizer != null) {
-            return equalizer.getTitle();
+        if (musicInfoManager != null) {
+            return musicInfoManager.getTitle();
         }
         return "unknow";
     }
@@ -146,9 +146,9 @@ public class VbService extends Service {
         notification.updateLevel(level);
         VbAppWidgetProvider.getInstance().updateSwitchState(this, this.isBoostEnabled());
         VbAppWidgetProvider.getInstance().updateLevel(this, level);
-        equalizer = new MusicInfoManager(this, null);
-        equalizer.start();
-        equalizer.setListener(new MusicInfoManager.Listener() {
+        musicInfoManager = new MusicInfoManager(this, null);
+        musicInfoManager.start();
+        musicInfoManager.setListener(new MusicInfoManager.Listener() {
             @Override
             public void onStart() {
             }
@@ -164,10 +164,10 @@ public class VbService extends Service {
             public void onStop() {
             }
         });
-        eqReceiver = new MediaReceiver();
+        mediaReceiver = new MediaReceiver();
         // The receiver listens with the manager's own filter, so it must be unregistered with that
         // same filter.
-        eqReceiver.register(this, equalizer.getFilter());
+        mediaReceiver.register(this, musicInfoManager.getFilter());
         MediaSessionHelper.Companion.getInstance().start(this, true);
         registerActions();
     }
@@ -180,8 +180,8 @@ public class VbService extends Service {
         Log.d("xxx", "onDestroy: ");
         super.onDestroy();
         try {
-            equalizer.stop();
-            eqReceiver.unregister(this, equalizer.getFilter());
+            musicInfoManager.stop();
+            mediaReceiver.unregister(this, musicInfoManager.getFilter());
             lanriLor.disable();
             lanriLor.release();
             unregisterReceiver(actionReceiver);
@@ -205,16 +205,14 @@ public class VbService extends Service {
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getAction();
-            Log.d("xxx", "service onReceive: " + str);
-            Intent it = null;
-            switch (str) {
+            String action = intent.getAction();
+            Log.d("xxx", "service onReceive: " + action);
+            switch (action) {
                 case "com.fenvaro.lanrilor.notify_close_action":
                     // The main screen is told to exit as well, since closing from the notification
                     // ends the whole app session.
                     stopSelf();
-                    it = new Intent("com.fenvaro.lanrilor.main_exit_action");
-                    sendBroadcast(it);
+                    sendBroadcast(new Intent("com.fenvaro.lanrilor.main_exit_action"));
                     break;
                 case "com.fenvaro.lanrilor.notify_switch_action":
                     if (isBoostEnabled()) {
@@ -230,32 +228,28 @@ public class VbService extends Service {
                         break;
                     }
                     saveBoostLevel(100);
-                    it = new Intent("com.fenvaro.lanrilor.main_level_action");
-                    sendBroadcast(it.putExtra("level", 100));
+                    sendBroadcast(new Intent("com.fenvaro.lanrilor.main_level_action").putExtra("level", 100));
                     break;
                 case "com.fenvaro.lanrilor.notify_btn80_action":
                     if (!isBoostEnabled()) {
                         break;
                     }
                     saveBoostLevel(80);
-                    it = new Intent("com.fenvaro.lanrilor.main_level_action");
-                    sendBroadcast(it.putExtra("level", 80));
+                    sendBroadcast(new Intent("com.fenvaro.lanrilor.main_level_action").putExtra("level", 80));
                     break;
                 case "com.fenvaro.lanrilor.notify_btn60_action":
                     if (!isBoostEnabled()) {
                         break;
                     }
                     saveBoostLevel(60);
-                    it = new Intent("com.fenvaro.lanrilor.main_level_action");
-                    sendBroadcast(it.putExtra("level", 60));
+                    sendBroadcast(new Intent("com.fenvaro.lanrilor.main_level_action").putExtra("level", 60));
                     break;
                 case "com.fenvaro.lanrilor.notify_btn40_action":
                     if (!isBoostEnabled()) {
                         break;
                     }
                     saveBoostLevel(40);
-                    it = new Intent("com.fenvaro.lanrilor.main_level_action");
-                    sendBroadcast(it.putExtra("level", 40));
+                    sendBroadcast(new Intent("com.fenvaro.lanrilor.main_level_action").putExtra("level", 40));
                     break;
             }
 
