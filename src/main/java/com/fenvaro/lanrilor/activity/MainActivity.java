@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Registers volumeReceiver for the music broadcasts and unregisters it in onDestroy.
      */
-    private MusicReceiverHelper eqReceiverManager;
+    private MusicReceiverHelper musicReceiverHelper;
     /**
      * Knob callbacks: while the knob is dragged the level is applied live through
      * onRotatDegreeChanged, and on release it is persisted.
@@ -314,7 +314,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         button80.setOnClickListener(this);
         maxButton.setOnClickListener(this);
 
-        switchButton.setOnClickListener(this);
         // A tap toggles boosting in the service through onClick (toggleVolumeBoost stores the
         // service's new state in the flag), then mirrors that state onto every control, the light
         // and the arc image.
@@ -373,9 +372,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * three app actions registered directly below.
      */
     private void registerReceivers() {
-        eqReceiverManager = new MusicReceiverHelper();
-        eqReceiverManager.registerSystemReceiver(this, volumeReceiver);
-        eqReceiverManager.registerAppReceiver(this,volumeReceiver);
+        musicReceiverHelper = new MusicReceiverHelper();
+        musicReceiverHelper.registerSystemReceiver(this, volumeReceiver);
+        musicReceiverHelper.registerAppReceiver(this,volumeReceiver);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.fenvaro.lanrilor.main_exit_action");
@@ -481,12 +480,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDataCapture(byte[] progress) {
+    public void onDataCapture(byte[] levels) {
         if (leftVisualizer != null) {
-            leftVisualizer.setLevel(progress[0]);
+            leftVisualizer.setLevel(levels[0]);
         }
         if (rightVisualizer != null) {
-            rightVisualizer.setLevel(progress[1]);
+            rightVisualizer.setLevel(levels[1]);
         }
     }
 
@@ -545,8 +544,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * True exits the whole app through ExitHelper, while false only finishes this activity.
      */
-    private void handleAdResult(boolean isDataChanged) {
-        if (isDataChanged) {
+    private void handleAdResult(boolean exitApp) {
+        if (exitApp) {
             ExitHelper.exitApp(MainActivity.this);
         } else {
             finish();
@@ -562,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (musicView != null) {
             musicView.updatePlayIcon();
         }
-        Boolean enabled = false;
+        boolean enabled = false;
         if (VbService.getInstance() != null) {
             switchButton.setSelected(VbService.getInstance().isBoostEnabled());
             enabled = VbService.getInstance().isBoostEnabled();
@@ -592,8 +591,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Failures while unregistering or unbinding are printed, so cleanup still reaches the ad
         // layout and the visualizer release.
         try {
-            eqReceiverManager.unregisterSystemReceiver(this,volumeReceiver);
-            eqReceiverManager.unregisterAppReceiver(this,volumeReceiver);
+            musicReceiverHelper.unregisterSystemReceiver(this,volumeReceiver);
+            musicReceiverHelper.unregisterAppReceiver(this,volumeReceiver);
             getApplicationContext().unbindService(serviceConnection);
         } catch (Exception e) {
             e.printStackTrace();
