@@ -41,17 +41,17 @@ public class VbAppWidgetProvider extends AppWidgetProvider {
     }
 
 
-    private PendingIntent getActivityIntent(Context mcontext) {
-        return PendingIntent.getActivity(mcontext, 0,
-                new Intent(mcontext, MainActivity.class), 0);
+    private PendingIntent getActivityIntent(Context context) {
+        return PendingIntent.getActivity(context, 0,
+                new Intent(context, MainActivity.class), 0);
     }
 
     /**
      * Every button uses request code 0; their actions differ, so each still gets its own
      * PendingIntent.
      */
-    private PendingIntent getBroadcastIntent(Context mcontext, String action) {
-        return PendingIntent.getBroadcast(mcontext, 0,
+    private PendingIntent getBroadcastIntent(Context context, String action) {
+        return PendingIntent.getBroadcast(context, 0,
                 new Intent(action), 0);
     }
 
@@ -83,7 +83,7 @@ public class VbAppWidgetProvider extends AppWidgetProvider {
                 appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
             } else {
                 appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(
-                        new ComponentName(context, VbAppWidgetProvider.this.getClass())), remoteViews);
+                        new ComponentName(context, getClass())), remoteViews);
 
             }
         } catch (Exception e) {
@@ -128,14 +128,14 @@ public class VbAppWidgetProvider extends AppWidgetProvider {
 
     }
 
-    public void updateSwitchState(Context context, boolean b) {
+    public void updateSwitchState(Context context, boolean on) {
 
         // Set before the getTextColor calls below so they read the new state.
-        this.switchOn = b;
+        this.switchOn = on;
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.klskdlfkj);
         views.setImageViewResource(R.id.btn_switch,
-                b ? R.drawable.jjdjfggdj : R.drawable.jjsdggggg);
+                on ? R.drawable.jjdjfggdj : R.drawable.jjsdggggg);
         // The max row uses level 100.
         views.setTextColor(R.id.tv_max, getTextColor(context, 100));
 
