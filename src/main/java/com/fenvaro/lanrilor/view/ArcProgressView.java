@@ -40,15 +40,15 @@ public class ArcProgressView extends View {
      */
     private void updateShader() {
         Matrix matrix = new Matrix();
-        RectF rect1 = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RectF rect2 = new RectF(viewWidth / 2 - bitmap.getWidth() / 2.0F, viewHeight / 2 - bitmap.getHeight() / 2.0F, viewWidth / 2 + bitmap.getWidth() / 2.0F, viewHeight / 2 + bitmap.getHeight() / 2.0F);
-        matrix.setRectToRect(rect1, rect2, Matrix.ScaleToFit.CENTER);
+        RectF bitmapRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RectF centredRect = new RectF(viewWidth / 2 - bitmap.getWidth() / 2.0F, viewHeight / 2 - bitmap.getHeight() / 2.0F, viewWidth / 2 + bitmap.getWidth() / 2.0F, viewHeight / 2 + bitmap.getHeight() / 2.0F);
+        matrix.setRectToRect(bitmapRect, centredRect, Matrix.ScaleToFit.CENTER);
         Shader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         shader.setLocalMatrix(matrix);
         paint.setShader(shader);
         // arcBounds becomes the bitmap's rectangle centred in the view, e.g. a 200x200 bitmap in a
         // 300x400 view gives 50,100 to 250,300.
-        matrix.mapRect(arcBounds, rect1);
+        matrix.mapRect(arcBounds, bitmapRect);
     }
 
     protected void onDraw(Canvas canvas) {
@@ -56,13 +56,13 @@ public class ArcProgressView extends View {
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        viewWidth = (float) w;
-        viewHeight = (float) h;
+        viewWidth = w;
+        viewHeight = h;
         updateShader();
     }
 
-    public void setDegree(float f) {
-        degree = f;
+    public void setDegree(float degree) {
+        this.degree = degree;
         invalidate();
     }
 

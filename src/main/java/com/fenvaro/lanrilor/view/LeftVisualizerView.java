@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.RectF;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,29 +32,25 @@ public class LeftVisualizerView extends View {
     public LeftVisualizerView(Context context) {
         super(context);
         this.clipBounds = new RectF();
-        // The created handler is not kept.
-        new Handler();
     }
 
     public LeftVisualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.clipBounds = new RectF();
-        new Handler();
         this.initDimensions();
     }
 
     public LeftVisualizerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.clipBounds = new RectF();
-        new Handler();
     }
 
     private void drawLevel(Canvas canvas, byte level) {
         // When disabled, level 0 is drawn, which clips the bar away completely.
-        byte level1 = visualizerEnabled ? level : 0;
+        byte shownLevel = visualizerEnabled ? level : 0;
         if (this.bitmap != null) {
             // the bar is split into 15 steps; only the part above the current step is clipped away
-            clipBounds.top = getPaddingTop() + (15 - level1) * (getHeight() / 15) + 6;
+            clipBounds.top = getPaddingTop() + (15 - shownLevel) * (getHeight() / 15) + 6;
             canvas.save();
             canvas.clipRect(clipBounds.left, clipBounds.top, clipBounds.right, clipBounds.bottom);
             canvas.setDrawFilter(drawFilter);

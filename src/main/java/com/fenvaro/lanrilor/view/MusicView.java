@@ -16,6 +16,7 @@ import media.player.common.info.MusicInfoManager;
 import media.player.common.control.MediaButtons;
 
 import com.fenvaro.eqlibrary.receiver.MusicInfo;
+import com.fenvaro.lanrilor.ads.AdManager;
 import com.fenvaro.lanrilor.service.VbService;
 
 import lanrilor.volume.booster.R;
@@ -131,7 +132,7 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
             case R.id.btn_pause:
                 // If an ad is shown, the toggle runs in its callback; otherwise it runs at once,
                 // so it runs only once either way.
-                boolean shown = com.fenvaro.lanrilor.ads.AdManager.getInstance().showInterstitial(() -> {
+                boolean shown = AdManager.getInstance().showInterstitial(() -> {
                     togglePlayback();
                 });
                 if (!shown) {

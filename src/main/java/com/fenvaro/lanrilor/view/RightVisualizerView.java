@@ -97,10 +97,10 @@ public class RightVisualizerView extends View {
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        this.clipBounds.left = 0.0F;
+        this.clipBounds.left = 0;
         // Top equals bottom until the first draw, so the clip starts empty.
-        this.clipBounds.bottom = this.clipBounds.top = (float) h;
-        this.clipBounds.right = (float) w;
+        this.clipBounds.bottom = this.clipBounds.top = h;
+        this.clipBounds.right = w;
         this.loadBitmap();
     }
 }
