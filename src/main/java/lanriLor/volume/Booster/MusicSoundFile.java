@@ -13,9 +13,9 @@ public static String song_name;
 public static long id;
 public static Bitmap bmp;
 public static int i;
-public MusicSoundFile(long song_id1){
+public MusicSoundFile(long songId){
 	super();
-	id=song_id1;
+	id=songId;
 	}
  
 	  public Uri getUri() 

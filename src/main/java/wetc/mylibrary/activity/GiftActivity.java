@@ -43,7 +43,7 @@ public class GiftActivity extends Activity implements GiftLoadListener {
     private GiftAdapter adapter;
 
     private String pageName="";
-    private ImageView loadingv;
+    private ImageView loadingView;
 
     private TextView removeAdsView;
     @Override
@@ -55,7 +55,7 @@ public class GiftActivity extends Activity implements GiftLoadListener {
 
         // On API 21+ content is laid out behind a tinted navigation bar. On 19-20 the
         // translucent-navigation flag is used instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(
@@ -66,9 +66,8 @@ public class GiftActivity extends Activity implements GiftLoadListener {
             // Alpha 0x4d is 77/255, about 30% opacity, over 0x212121.
             window.setNavigationBarColor(0x4d212121);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
-            Window win = getWindow();
-            win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         readPageName();
@@ -77,8 +76,8 @@ public class GiftActivity extends Activity implements GiftLoadListener {
     }
 
     /**
-     * Bound to the main looper at construction, so onDataLoaded's message touches loadingv on the
-     * UI thread. what 0 shows and animates the loader, 1 hides it, and other values are ignored.
+     * Bound to the main looper at construction, so onDataLoaded's message touches loadingView on
+     * the UI thread. what 0 shows and animates the loader, 1 hides it, and other values are ignored.
      */
     private Handler handler = new Handler() {
         @Override
@@ -87,13 +86,13 @@ public class GiftActivity extends Activity implements GiftLoadListener {
             switch (msg.what)
             {
                 case 0:
-                    loadingv.setVisibility(View.VISIBLE);
-                    loadingv.startAnimation(AnimationUtils.loadAnimation(GiftActivity.this, Anims.loading));
+                    loadingView.setVisibility(View.VISIBLE);
+                    loadingView.startAnimation(AnimationUtils.loadAnimation(GiftActivity.this, Anims.loading));
                     break;
 
                 case 1:
-                    loadingv.setVisibility(View.GONE);
-                    loadingv.clearAnimation();
+                    loadingView.setVisibility(View.GONE);
+                    loadingView.clearAnimation();
                     break;
             }
             super.handleMessage(msg);
@@ -108,10 +107,10 @@ public class GiftActivity extends Activity implements GiftLoadListener {
 
     private void initViews()
     {
-        loadingv=(ImageView)findViewById(Ids.iv_gift_loading);
-        gridView=(GridView) findViewById(Ids.lvGift);
+        loadingView=findViewById(Ids.iv_gift_loading);
+        gridView=findViewById(Ids.lvGift);
 
-        removeAdsView=(TextView)findViewById(Ids.tv_remove_ads) ;
+        removeAdsView=findViewById(Ids.tv_remove_ads) ;
 
         // The remove-ads link shows only for a non-null, non-empty page name.
         if (pageName!=null && !pageName.isEmpty())
@@ -129,7 +128,7 @@ public class GiftActivity extends Activity implements GiftLoadListener {
             removeAdsView.setVisibility(View.GONE);
         }
 
-        backButton=(ImageView)findViewById(Ids.backBtn);
+        backButton=findViewById(Ids.backBtn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -153,13 +152,13 @@ public class GiftActivity extends Activity implements GiftLoadListener {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SharedPreferences.Editor spDsEditor = PreferenceManager.getDefaultSharedPreferences(GiftActivity.this).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GiftActivity.this).edit();
                 // This local shadows the field; the intent's page name is left as is.
                 String pageName=((GiftItem)adapter.getItem(i)).getPackageName();
                 // Key and value are both the clicked package name. commit() writes before the gift
                 // is opened and the grid redrawn.
-                spDsEditor.putString(pageName, pageName);
-                spDsEditor.commit();
+                editor.putString(pageName, pageName);
+                editor.commit();
                 GiftManager.openGift(GiftActivity.this,pageName,"GridView");
                 adapter.notifyDataSetChanged();
             }
@@ -178,11 +177,11 @@ public class GiftActivity extends Activity implements GiftLoadListener {
     }
 
     @Override
-    public void onDataLoaded(List<GiftItem> proInfos) {
+    public void onDataLoaded(List<GiftItem> gifts) {
         // adapter is assigned only after loadGiftList is called in initViews. A callback arriving
         // before then only hides the loader.
         if (adapter!=null)
-            adapter.setData(proInfos);
+            adapter.setData(gifts);
         if (handler!=null)
             handler.sendEmptyMessage(1);
     }
