@@ -59,8 +59,8 @@ public class RotatView extends View {
         setDegree(degree);
     }
 
-    public void setDegree(float f) {
-        degree = Math.max(minDegree, Math.min(maxDegree, f));
+    public void setDegree(float degree) {
+        this.degree = Math.max(minDegree, Math.min(maxDegree, degree));
         invalidate();
     }
 
